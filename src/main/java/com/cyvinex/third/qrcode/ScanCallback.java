@@ -1,0 +1,9 @@
+package com.cyvinex.third.qrcode;
+
+/**
+ * Receives the outcome of a scan: success carries the scanned text, fail takes no argument.
+ */
+public interface ScanCallback {
+    void success(String num);
+    void fail();
+}
