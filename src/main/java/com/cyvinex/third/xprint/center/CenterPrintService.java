@@ -11,11 +11,11 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.jmessage.support.okhttp3.MediaType;
-import cn.jmessage.support.okhttp3.OkHttpClient;
-import cn.jmessage.support.okhttp3.Request;
-import cn.jmessage.support.okhttp3.RequestBody;
-import cn.jmessage.support.okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.cyvinex.greendb.PrintDBInfo;
 import com.cyvinex.third.sunmi.SunmiManager;
