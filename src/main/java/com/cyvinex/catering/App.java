@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsListener;
+import com.cyvinex.third.jpush.JMessageManager;
 import com.cyvinex.third.tts.BaiduManager;
 import com.xuexiang.xaop.XAOP;
 import com.xuexiang.xaop.util.PermissionUtils;
@@ -55,6 +56,8 @@ public class App extends Application {
         initUI();
         //百度语音
         BaiduManager.getInstance().init(this);
+        //极光IM推送
+        JMessageManager.init(this);
         //腾讯X5
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override

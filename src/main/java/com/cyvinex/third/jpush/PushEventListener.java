@@ -13,7 +13,7 @@ import cn.jpush.im.android.api.event.NotificationClickEvent;
 import cn.jpush.im.android.api.model.Message;
 
 import com.google.gson.Gson;
-import com.cyvinex.base.webview.AndroidInterface;
+import com.cyvinex.third.x5.AndroidInterface;
 import com.cyvinex.third.tts.BaiduManager;
 
 /**

@@ -12,6 +12,7 @@ import com.allenliu.versionchecklib.v2.builder.UIData;
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 import com.google.gson.Gson;
 import com.cyvinex.third.sunmi.SunmiManager;
+import com.cyvinex.utils.PreferenceUtil;
 
 /**
  * Checks a remote JSON manifest and hands the version-check library a dialog only when the remote
@@ -20,6 +21,7 @@ import com.cyvinex.third.sunmi.SunmiManager;
 public class AppUpdateManager {
 
     private static final String TAG = "AppUpdateManager";
+    public static final String UPDATE_BASE_URL_KEY = "updateBaseUrl";
     private static Context context;
 
     public static void check(Context c) {
@@ -32,9 +34,11 @@ public class AppUpdateManager {
         context = c;
 
         String updateTag =  "";
+        String base = PreferenceUtil.find(UPDATE_BASE_URL_KEY, String.class);
+        if (base == null) base = "https://files.app-vendor.example";
         AllenVersionChecker.getInstance()
                 .requestVersion()
-                .setRequestUrl(String.format("https://files.app-vendor.example/update/release/catering%s/app.json", updateTag))
+                .setRequestUrl(String.format(base + "/update/release/catering%s/app.json", updateTag))
                 .request(new RequestVersionListener() {
                     @Nullable
                     @Override

@@ -29,6 +29,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.cyvinex.model.AppInfo;
 import com.cyvinex.model.DisplayBanerManuInfo;
 import com.cyvinex.model.SysConfig;
+import com.cyvinex.third.jpush.JMessageManager;
 import com.cyvinex.third.jshare.JShareManager;
 import com.cyvinex.third.qrcode.ScanCallback;
 import com.cyvinex.third.sunmi.SunmiManager;
@@ -214,6 +215,7 @@ public class AndroidInterface {
     @JavascriptInterface
     public final static void logout() {
         mWebView.loadUrl("javascript:logout()");
+        JMessageManager.logout();
         if (null != centerPrintIntent) {
             context.stopService(centerPrintIntent);
             centerPrintIntent = null;
@@ -311,7 +313,7 @@ public class AndroidInterface {
             public void run() {
                 // 获取打印配置信息
                 if (null != mWebView) {
-                    mWebView.evaluateJavascript("getSysConfig", new ValueCallback<String>() {
+                    mWebView.evaluateJavascript("getSysConfig('')", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
                             try {
@@ -325,6 +327,9 @@ public class AndroidInterface {
                         }
                     });
                 }
+
+                // 登录IM，接收推送消息
+                JMessageManager.login(appuser, token);
 
                 // USB设备状态检测
                 new Thread(new Runnable() {

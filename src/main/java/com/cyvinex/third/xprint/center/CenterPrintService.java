@@ -26,6 +26,7 @@ import com.cyvinex.third.xprint.model.CenterPrintBean;
 import com.cyvinex.third.xprint.model.CenterPrintResultBean;
 import com.cyvinex.third.xprint.model.PrintRequest;
 import com.cyvinex.utils.GsonUtil;
+import com.cyvinex.utils.PreferenceUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -156,7 +157,7 @@ public class CenterPrintService extends Service {
         centerPrintBean.secret_key = secretKey;
         RequestBody requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"),
                 GsonUtil.ser(centerPrintBean));
-        Request request = new Request.Builder().url("https://api.print-center.example/api/v1/catering/centerPrint/pull").post(requestBody).build();
+        Request request = new Request.Builder().url(baseUrl() + "catering/centerPrint/pull").post(requestBody).build();
         try {
             Response response = client.newCall(request).execute();
             String respString = response.body().string();
@@ -188,12 +189,20 @@ public class CenterPrintService extends Service {
         }
     }
 
+    /**
+     * 打印中心接口地址，可通过配置 "printCenterBaseUrl" 修改
+     */
+    static String baseUrl() {
+        String url = PreferenceUtil.find("printCenterBaseUrl", String.class);
+        return url != null ? url : "https://api.print-center.example/api/v1/";
+    }
+
     void post(String path, String log) {
         OkHttpClient client = new OkHttpClient();
         try {
             RequestBody requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"),
                     GsonUtil.ser(log));
-            Request request = new Request.Builder().url("https://api.print-center.example/api/v1/"+path).post(requestBody).build();
+            Request request = new Request.Builder().url(baseUrl() + path).post(requestBody).build();
             Response response = client.newCall(request).execute();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,41 @@
+// Stand-in for the version-check library (com.allenliu.versionchecklib), not served: what the
+// update dialog shows and where its button leads.
+package com.allenliu.versionchecklib.v2.builder;
+
+public class UIData {
+
+    private String downloadUrl;
+    private String title;
+    private String content;
+
+    public static UIData create() {
+        return new UIData();
+    }
+
+    public UIData setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+        return this;
+    }
+
+    public UIData setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public UIData setContent(String content) {
+        this.content = content;
+        return this;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
