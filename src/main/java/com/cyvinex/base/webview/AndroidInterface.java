@@ -412,9 +412,7 @@ public class AndroidInterface {
      */
     @JavascriptInterface
     public static final void doToast(String message) {
-        Toast toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
-        toast.setText(message);
-        toast.show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
 }
