@@ -111,10 +111,10 @@ public class PrintInfoManager {
 
                 for (PrintDBInfo model : modelList) {
                     // Every time the server sends again a job that is stuck at code 4, its
-                    // priority drops by one; starting from 1, the fifth time (priority -4) it is
+                    // priority drops by one; starting from 1, the fifth time (priority -3) it is
                     // given code 3.
                     if (model.code.equals(4)) {
-                        if (model.priority <= -4) {
+                        if (model.priority <= -3) {
                             model.code = 3;
                             model.msg = "打印机未正常返回数据[程序异常退出或打印机断电]";
                             mPrintInfoDao.update(model);
