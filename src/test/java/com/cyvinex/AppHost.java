@@ -2,17 +2,23 @@ package com.cyvinex;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.cyvinex.third.x5.X5WebView;
 import com.cyvinex.views.R;
 import com.cyvinex.views.activity.WebActivity;
+import com.tencent.smtt.sdk.TbsDownloader;
 
 import net.posprinter.service.PosprinterService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,5 +59,46 @@ public final class AppHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Android makes a Toast with null text and lets setText fill it in, as the app's toasts do;
+     * Robolectric's Toast does not: this shadow (robolectric.properties) gives it empty text.
+     */
+    @Implements(Toast.class)
+    public static class NullTextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            return ShadowToast.makeText(context, text == null ? "" : text, duration);
+        }
+    }
+
+    /**
+     * Stand-in for Tencent's X5 core download server, which can't be reached here: there is never a
+     * core to download. Without it the SDK's download thread, which outlives each test, writes its
+     * settings while Robolectric resets between tests and blocks the next App.onCreate.
+     */
+    @Implements(TbsDownloader.class)
+    public static class NoX5CoreDownload {
+        @Implementation
+        protected static boolean needDownload(Context context, boolean isQuery) {
+            return false;
+        }
+
+        @Implementation
+        protected static boolean needDownload(Context context, boolean isQuery, boolean forDecouple,
+                                              TbsDownloader.TbsDownloaderCallback callback) {
+            return false;
+        }
+
+        @Implementation
+        protected static boolean needDownload(Context context, boolean isQuery, boolean forDecouple,
+                                              boolean isFirst, TbsDownloader.TbsDownloaderCallback callback) {
+            return false;
+        }
+
+        @Implementation
+        protected static void startDownload(Context context, boolean isUpdate) {
+        }
     }
 }

@@ -412,7 +412,9 @@ public class AndroidInterface {
      */
     @JavascriptInterface
     public static final void doToast(String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        Toast toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+        toast.setText(message);
+        toast.show();
     }
 
 }

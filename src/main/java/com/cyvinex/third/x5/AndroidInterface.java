@@ -233,7 +233,7 @@ public class AndroidInterface {
 
     @JavascriptInterface
     public final static void doToast(String text) {
-        Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
         toast.setText(text);
         toast.show();
     }

@@ -1,9 +1,7 @@
 package com.cyvinex.third.xprint.center;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.SystemClock;
-import android.widget.Toast;
 
 import com.cyvinex.AppHost;
 import com.cyvinex.greendb.DBManager;
@@ -26,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -44,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CenterPrintServiceTest.RealSleep.class, CenterPrintServiceTest.NullTextToast.class})
+@Config(shadows = CenterPrintServiceTest.RealSleep.class)
 public class CenterPrintServiceTest {
 
     /** The print loop waits for the printer with SystemClock.sleep, which Robolectric only fakes. */
@@ -57,15 +54,6 @@ public class CenterPrintServiceTest {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        }
-    }
-
-    /** Robolectric's makeText fails on the null text the bridge's doToast passes; Android takes it. */
-    @Implements(Toast.class)
-    public static class NullTextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
         }
     }
 
