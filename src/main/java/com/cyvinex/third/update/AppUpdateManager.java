@@ -21,7 +21,6 @@ import com.cyvinex.utils.PreferenceUtil;
 public class AppUpdateManager {
 
     private static final String TAG = "AppUpdateManager";
-    public static final String UPDATE_BASE_URL_KEY = "updateBaseUrl";
     private static Context context;
 
     public static void check(Context c) {
@@ -34,11 +33,12 @@ public class AppUpdateManager {
         context = c;
 
         String updateTag =  "";
-        String base = PreferenceUtil.find(UPDATE_BASE_URL_KEY, String.class);
+        // 更新服务器地址，可通过配置 "updateBaseUrl" 修改
+        String base = PreferenceUtil.find("updateBaseUrl", String.class);
         if (base == null) base = "https://files.app-vendor.example";
         AllenVersionChecker.getInstance()
                 .requestVersion()
-                .setRequestUrl(String.format(base + "/update/release/catering%s/app.json", updateTag))
+                .setRequestUrl(String.format("%s/update/release/catering%s/app.json", base, updateTag))
                 .request(new RequestVersionListener() {
                     @Nullable
                     @Override
