@@ -26,7 +26,6 @@ public class PrintCenterStandIn {
     private final String secretKey;
     private final List<Object> queue = new ArrayList<>();
     private final List<JsonObject> reported = new ArrayList<>();
-    private final List<String> logs = new ArrayList<>();
     private int pulls = 0;
 
     /**
@@ -53,10 +52,6 @@ public class PrintCenterStandIn {
     /** The finished rows (id, code, msg, ...) that pulls have reported so far. */
     public synchronized List<JsonObject> getReported() {
         return new ArrayList<>(reported);
-    }
-
-    public synchronized List<String> getLogs() {
-        return new ArrayList<>(logs);
     }
 
     public synchronized int getPulls() {
@@ -92,10 +87,7 @@ public class PrintCenterStandIn {
     }
 
     private void log(HttpExchange exchange) throws IOException {
-        String text = read(exchange.getRequestBody());
-        synchronized (this) {
-            logs.add(text);
-        }
+        read(exchange.getRequestBody());
         reply(exchange, "{\"code\":0}");
     }
 

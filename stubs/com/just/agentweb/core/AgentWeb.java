@@ -17,7 +17,6 @@ import com.just.agentweb.core.web.AgentWebUIControllerImplBase;
 public class AgentWeb {
 
     private final WebView mWebView;
-    private final WebCreator mWebCreator;
     private final JsAccessEntrace mJsAccessEntrace;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -31,7 +30,6 @@ public class AgentWeb {
         b.middleware.setNext(new UIChromeClient(b.uiController));
         mWebView.setWebChromeClient(b.middleware);
         b.parent.addView(mWebView, b.layoutParams);
-        mWebCreator = new WebCreator(mWebView);
         mJsAccessEntrace = new JsAccessEntrace(mWebView);
     }
 
@@ -49,10 +47,6 @@ public class AgentWeb {
     public AgentWeb go(String url) {
         mWebView.loadUrl(url);
         return this;
-    }
-
-    public WebCreator getWebCreator() {
-        return mWebCreator;
     }
 
     public JsAccessEntrace getJsAccessEntrace() {

@@ -1,23 +1,17 @@
 // Stand-in for XPage's page description (com.xuexiang.xpage), not served by any Maven registry:
-// a page's name, its class and an extra int (the app puts an icon drawable id there, 0 for none).
+// a page's name and an extra int (the app puts an icon drawable id there, 0 for none).
 package com.xuexiang.xpage.model;
 
 public class PageInfo {
     private final String mName;
-    private final String mClassPath;
     private int mExtra;
 
-    public PageInfo(String name, String classPath) {
+    public PageInfo(String name) {
         mName = name;
-        mClassPath = classPath;
     }
 
     public String getName() {
         return mName;
-    }
-
-    public String getClassPath() {
-        return mClassPath;
     }
 
     public int getExtra() {

@@ -35,7 +35,7 @@ public class AdapterTest {
     public void widgetItems() {
         int icon = android.R.drawable.ic_menu_add;
         WidgetItemAdapter adapter = new WidgetItemAdapter(context, Arrays.asList(
-                new PageInfo("首页", "x.Home").setExtra(icon), new PageInfo("关于", "x.About")));
+                new PageInfo("首页").setExtra(icon), new PageInfo("关于")));
         assertEquals(2, adapter.getItemCount());
         String[] names = {"首页", "关于"};
         for (int i = 0; i < 2; i++) {
