@@ -75,8 +75,9 @@ public final class AppHost {
 
     /**
      * Stand-in for Tencent's X5 core download server, which can't be reached here: there is never a
-     * core to download. Without it the SDK's download thread, which outlives each test, writes its
-     * settings while Robolectric resets between tests and blocks the next App.onCreate.
+     * core to download, and the SDK's callback is told so. Without it the SDK's download thread, which
+     * outlives each test, writes its settings while Robolectric resets between tests and blocks the
+     * next App.onCreate.
      */
     @Implements(TbsDownloader.class)
     public static class NoX5CoreDownload {
@@ -88,12 +89,16 @@ public final class AppHost {
         @Implementation
         protected static boolean needDownload(Context context, boolean isQuery, boolean forDecouple,
                                               TbsDownloader.TbsDownloaderCallback callback) {
-            return false;
+            return needDownload(context, isQuery, forDecouple, false, callback);
         }
 
+        /** Answers as the server does when there is no core to download, so the SDK's init goes on. */
         @Implementation
         protected static boolean needDownload(Context context, boolean isQuery, boolean forDecouple,
                                               boolean isFirst, TbsDownloader.TbsDownloaderCallback callback) {
+            if (callback != null) {
+                callback.onNeedDownloadFinish(false, 0);
+            }
             return false;
         }
 

@@ -6,6 +6,7 @@ import com.cyvinex.views.activity.WebActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -27,5 +28,20 @@ public class StartTest {
 
         ShadowSystemProperties.override("ro.product.model", "T2");
         assertTrue(start().getLastLoadedUrl().startsWith("https://catering.shop.example/index.html?v="));
+    }
+
+    /** The SDK's pre-init thread posts onViewInitFinished to the main looper. */
+    @Test
+    public void x5InitRunsToItsEndWhenThereIsNoCoreToDownload() throws InterruptedException {
+        start();
+        boolean finished = false;
+        for (int wait = 0; !finished && wait < 100; wait++) {
+            Thread.sleep(50);
+            AppHost.idle();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QbSdk")) {
+                finished |= item.msg.contains("onViewInitFinished is");
+            }
+        }
+        assertTrue(finished);
     }
 }

@@ -1,9 +1,14 @@
 package com.cyvinex.third.qrcode;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -20,12 +25,14 @@ import java.io.IOException;
 
 /**
  * 扫码页：打开摄像头，从预览帧中识别二维码。
- * 结果：result_type 1 + result_data 为识别内容；result_type 2 为失败或取消。
+ * 结果：result_type 1 + result_data 为识别内容；result_type 2 为失败、取消或未获摄像头权限。
  */
 public class ActScanQRCode extends AppCompatActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private static final String TAG = "ActScanQRCode";
+    private static final int REQUEST_CAMERA = 1;
 
     Camera camera;
+    private boolean askingPermission;
     private final QRCodeReader reader = new QRCodeReader();
 
     public static void start(Activity activity, int requestCode) {
@@ -42,6 +49,29 @@ public class ActScanQRCode extends AppCompatActivity implements SurfaceHolder.Ca
     @Override
     protected void onResume() {
         super.onResume();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        } else if (!askingPermission) {
+            askingPermission = true;
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        askingPermission = false;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        } else {
+            finishWith(2, null);
+        }
+    }
+
+    private void openCamera() {
+        if (camera != null) {
+            return;
+        }
         try {
             camera = Camera.open();
         } catch (RuntimeException e) {
@@ -52,6 +82,11 @@ public class ActScanQRCode extends AppCompatActivity implements SurfaceHolder.Ca
             return;
         }
         camera.setPreviewCallback(this);
+        // 授权后才打开时，预览界面可能已建好
+        SurfaceHolder holder = ((SurfaceView) findViewById(R.id.preview_view)).getHolder();
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.cyvinex.third.qrcode;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 
 import com.cyvinex.AppHost;
@@ -15,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The page's scan(action) through ActScanQRCode on Robolectric's camera (J6). */
@@ -36,6 +41,12 @@ public class ActScanQRCodeTest {
         page = AppHost.page(AppHost.webView(web));
         ((AndroidInterface) page.getJavascriptInterface("android")).scan("pay");
         request = shadowOf(web).getNextStartedActivityForResult().intent;
+    }
+
+    private void openScanner(boolean cameraGranted) {
+        if (cameraGranted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        }
         scanner = Robolectric.buildActivity(ActScanQRCode.class, request).setup().get();
     }
 
@@ -48,6 +59,7 @@ public class ActScanQRCodeTest {
 
     @Test
     public void qrCodeInPreviewReachesPage() throws Exception {
+        openScanner(true);
         Camera.Size size = scanner.camera.getParameters().getPreviewSize();
         BitMatrix qr = new QRCodeWriter().encode("6901234567892", BarcodeFormat.QR_CODE, size.width, size.height);
         byte[] nv21 = new byte[size.width * size.height * 3 / 2];
@@ -64,8 +76,24 @@ public class ActScanQRCodeTest {
 
     @Test
     public void cancelledScanShowsToast() {
+        openScanner(true);
         scanner.onBackPressed();
         handBack();
         assertEquals("扫码失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutCameraPermissionAsksAndARefusalFailsTheScan() {
+        openScanner(false);
+        assertNull(scanner.camera);
+        ShadowActivity.PermissionsRequest asked = shadowOf(scanner).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+
+        scanner.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(2, shadowOf(scanner).getResultIntent().getIntExtra("result_type", 0));
+        handBack();
+        assertEquals("扫码失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.getLastLoadedUrl().startsWith("javascript:onScan"));
     }
 }
