@@ -32,6 +32,7 @@ public class ActScanQRCode extends AppCompatActivity implements SurfaceHolder.Ca
     private static final int REQUEST_CAMERA = 1;
 
     Camera camera;
+    /** 本页只申请一次：拒绝后结束时的 onResume 不再申请 */
     private boolean askingPermission;
     private final QRCodeReader reader = new QRCodeReader();
 
@@ -60,7 +61,6 @@ public class ActScanQRCode extends AppCompatActivity implements SurfaceHolder.Ca
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        askingPermission = false;
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
