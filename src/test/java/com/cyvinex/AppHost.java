@@ -7,9 +7,11 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.cyvinex.catering.App;
 import com.cyvinex.third.x5.X5WebView;
 import com.cyvinex.views.R;
 import com.cyvinex.views.activity.WebActivity;
+import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsDownloader;
 
 import net.posprinter.service.PosprinterService;
@@ -20,6 +22,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +62,19 @@ public final class AppHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * App as each test creates it (robolectric.properties): on a device every start is a new process,
+     * here all share one, so the X5 SDK's once-per-process pre-init flag (QbSdk.t in tbssdk 44286) is
+     * cleared first, or only the first App.onCreate would get its X5 init callbacks.
+     */
+    public static class NewProcessApp extends App {
+        @Override
+        public void onCreate() {
+            ReflectionHelpers.setStaticField(QbSdk.class, "t", false);
+            super.onCreate();
+        }
     }
 
     /**
