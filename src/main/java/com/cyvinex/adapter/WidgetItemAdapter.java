@@ -22,6 +22,8 @@ public class WidgetItemAdapter extends BaseRecyclerAdapter<PageInfo> {
         holder.getTextView(R.id.item_name).setText(pageInfo.getName());
         if (pageInfo.getExtra() != 0) {
             holder.getImageView(R.id.item_icon).setImageResource(pageInfo.getExtra());
+        } else {
+            holder.getImageView(R.id.item_icon).setImageDrawable(null);
         }
     }
 

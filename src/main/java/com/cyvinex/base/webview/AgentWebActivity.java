@@ -53,6 +53,11 @@ public class AgentWebActivity extends AppCompatActivity {
     }
 
     private void openFragment(String url) {
+        // After a recreation the restored fragment already shows the page.
+        mAgentWebFragment = (AgentWebFragment) getSupportFragmentManager().findFragmentById(R.id.container_frame_layout);
+        if (mAgentWebFragment != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         mAgentWebFragment = AgentWebFragment.getInstance(url);
         transaction.add(R.id.container_frame_layout, mAgentWebFragment);

@@ -36,6 +36,7 @@ import com.cyvinex.views.R;
 import com.xuexiang.xutil.XUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.posprinter.posprinterface.IMyBinder;
@@ -70,6 +71,9 @@ public class AndroidInterface {
 
         }, Context.BIND_AUTO_CREATE);
 
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = MediaPlayer.create(context, R.raw.bo);
 
     }
@@ -208,21 +212,24 @@ public class AndroidInterface {
 
 
     // 运行标志，用来判断是否有打印任务正在执行
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
+    // Whether the polling thread runs; only read and written under this object's lock.
+    private boolean isThreading = false;
     // 打印任务队列
-    private final List<String> tasks = new ArrayList<>();
+    private final List<String> tasks = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * 打印发票
      */
     private synchronized void addPrintTask(String json) {
         tasks.add(json);
-        if (!isRunning) {
+        if (!isThreading) {
+            isThreading = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Log.d(TAG, "\u542f\u52a8\u6253\u5370\u961f\u5217\uff1a" + Thread.currentThread().getId());
-                    while (tasks.size() > 0) {
+                    while (hasTasks()) {
                         if (!isRunning) {
                             isRunning = true;
                             Message message = mPrintHandler.obtainMessage();
@@ -237,6 +244,14 @@ public class AndroidInterface {
                 }
             }).start();
         }
+    }
+
+    /**
+     * Checked under the lock that addPrintTask holds, so a task added just as the loop ends
+     * starts a new thread instead of waiting in the queue.
+     */
+    private synchronized boolean hasTasks() {
+        return isThreading = tasks.size() > 0;
     }
 
     private int retry = 0;
@@ -258,6 +273,7 @@ public class AndroidInterface {
                             }
                             Log.d(TAG, "\u6253\u5370\u6253\u5370\u6210\u529f");
                             tasks.remove(0);
+                            retry = 0;
                             isRunning = false;
                         }
 

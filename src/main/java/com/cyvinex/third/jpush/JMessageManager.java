@@ -15,8 +15,8 @@ public class JMessageManager {
         JMessageClient.init(context);
         //关闭不必要的日志
         JMessageClient.setDebugMode(false);
-        //注册事件接收器，接收推送过来的消息
-        JMessageClient.registerEventReceiver(new PushEventListener(context));
+        //注册事件接收器，接收推送过来的消息（构造时自行注册）
+        new PushEventListener(context);
     }
     public static void login(String username,String pass){
         // Login runs asynchronously. On responseCode 0 it turns on global no-disturb; any other
@@ -44,8 +44,8 @@ public class JMessageManager {
         JMessageClient.getNoDisturbGlobal(new IntegerCallback() {
             @Override
             public void gotResult(int responseCode, String responseMessage, Integer responseData) {
-                // Unboxing responseData throws if the query fails and passes back null.
-                if(responseData!=1){
+                // A failed query passes back null, and then 1 is written as well.
+                if(!Integer.valueOf(1).equals(responseData)){
                     JMessageClient.setNoDisturbGlobal(1,new BasicCallback(){
                         @Override
                         public void gotResult(int responseCode, String responseMessage) {

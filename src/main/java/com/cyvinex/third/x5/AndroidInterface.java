@@ -80,7 +80,7 @@ public class AndroidInterface {
     private static Activity context;
     private static Intent centerPrintIntent;
     private static MediaPlayer mMediaPlayer;
-    public IMyBinder myBinder1 = null;
+    public static IMyBinder myBinder1 = null;
     public IMyBinder myBinder = null;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -98,7 +98,8 @@ public class AndroidInterface {
         }
     };
 
-    private ServiceConnection conn1 = new ServiceConnection() {
+    // Static, as centerPrintIntent is, so that logout and a later bridge can unbind it.
+    private static ServiceConnection conn1 = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             myBinder1 = (IMyBinder) service;
@@ -193,6 +194,9 @@ public class AndroidInterface {
         context = _context;
         Intent intent = new Intent(context, PosprinterService.class);
         context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+        if (null != mMediaPlayer) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = MediaPlayer.create(context, R.raw.bo);
 
         //绑定打印服务
@@ -217,7 +221,7 @@ public class AndroidInterface {
         mWebView.loadUrl("javascript:logout()");
         JMessageManager.logout();
         if (null != centerPrintIntent) {
-            context.stopService(centerPrintIntent);
+            context.getApplicationContext().unbindService(conn1);
             centerPrintIntent = null;
         }
     }
@@ -226,7 +230,7 @@ public class AndroidInterface {
     public final static void forceLogout() {
         mWebView.loadUrl("javascript:forceLogout()");
         if (null != centerPrintIntent) {
-            context.stopService(centerPrintIntent);
+            context.getApplicationContext().unbindService(conn1);
             centerPrintIntent = null;
         }
     }
@@ -417,13 +421,13 @@ public class AndroidInterface {
             @Override
             public void run() {
                 // An empty key switches central printing off: static fields are cleared and the
-                // service is stopped.
+                // service is unbound.
                 if (strKey == null || strKey.equals("")) {
                     CenterPrintService.secretKey = null;
                     CenterPrintService.mall_id = null;
 
                     if (null != centerPrintIntent) {
-                        context.stopService(centerPrintIntent);
+                        context.getApplicationContext().unbindService(conn1);
                         centerPrintIntent = null;
                     }
                     return;
@@ -437,7 +441,7 @@ public class AndroidInterface {
                     CenterPrintService.min_sort = min_sort;
 
                     centerPrintIntent = new Intent(context, CenterPrintService.class);
-                    context.bindService(centerPrintIntent, conn1, Context.BIND_AUTO_CREATE);
+                    context.getApplicationContext().bindService(centerPrintIntent, conn1, Context.BIND_AUTO_CREATE);
                     doToast("集中打印服务启动成功");
                 }
             }
@@ -538,7 +542,7 @@ public class AndroidInterface {
                 public void run() {
                     Log.d(TAG, "new Thread run：" + System.currentTimeMillis());
                     Log.d(TAG, "启动打印队列：" + Thread.currentThread().getId());
-                    while (tasks.size() > 0) {
+                    while (hasTasks()) {
                         if (!isPrinting) {
                             if (tasks.size() > 0) {
                                 isPrinting = true;
@@ -575,11 +579,18 @@ public class AndroidInterface {
 
                         Log.d(TAG, "轮询等待打印结果");
                     }
-                    isThreading = false;
                     Log.d(TAG, "打印队列任务全部完成");
                 }
             }).start();
         }
+    }
+
+    /**
+     * Checked under the lock that addPrintTask holds, so a job added just as the loop ends starts
+     * a new thread instead of waiting in the queue.
+     */
+    private synchronized boolean hasTasks() {
+        return isThreading = tasks.size() > 0;
     }
 
     @JavascriptInterface
@@ -777,10 +788,10 @@ public class AndroidInterface {
             public void run() {
                 ((WebActivity)context).reload();
 
-                // After reload the central print intent is stopped and cleared, so the page must
+                // After reload the central print service is unbound and cleared, so the page must
                 // call startCenterPrintService again.
                 if (null != centerPrintIntent) {
-                    context.stopService(centerPrintIntent);
+                    context.getApplicationContext().unbindService(conn1);
                     centerPrintIntent = null;
                 }
             }

@@ -39,7 +39,7 @@ public class AboutFragment extends BaseTabHomeFragment {
                     public void onClick(View v) {
                         // v carries the current time in milliseconds, so every tap builds a
                         // different URL; the part after # is the route /user/shop/index.
-                        String url = String.format("http://192.168.3.115:8080/index.html?v=%d&app=android/#%s",new Date().getTime(),"/user/shop/index");
+                        String url = String.format("https://catering.shop.example/index.html?v=%d&app=android/#%s",new Date().getTime(),"/user/shop/index");
                         goWeb(url);
                     }
                 })

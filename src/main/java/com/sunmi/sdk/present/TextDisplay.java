@@ -72,12 +72,16 @@ public class TextDisplay extends BasePresentation {
      */
     public int state;
 
+    // The delayed change the last failure or success left, cancelled by the next update.
+    private Runnable pending;
+
     /**
      * @param txt   显示付款的钱
      * @param state 0 请给钱 1 支付中 2支付成功 -1 支付失败
      */
     public void update(final String txt, int state) {
         this.state = state;
+        root.removeCallbacks(pending);
         // The spinner is hidden and the icon shown on every call, so only state 1 brings the
         // spinner back.
         presentProgress.setVisibility(View.GONE);
@@ -93,9 +97,9 @@ public class TextDisplay extends BasePresentation {
                 txtPayTip.setVisibility(View.VISIBLE);
                 txtMoney.setTextSize(ScreenManager.getInstance().isMinScreen() ? 136 : 68);
 
-                // After 3 seconds a failure falls back to state 0 with the same amount. The
-                // runnable is not cancelled, so it can override a later state.
-                root.postDelayed(new Runnable() {
+                // After 3 seconds a failure falls back to state 0 with the same amount, unless
+                // another update comes first.
+                root.postDelayed(pending = new Runnable() {
                     @Override
                     public void run() {
                         update(txt, 0);
@@ -134,9 +138,9 @@ public class TextDisplay extends BasePresentation {
                 // casts it to AnimationDrawable.
                 playAnim();
 
-                // After 5 seconds the amount is replaced by a thank-you message. This is not
-                // cancelled if the state changes meanwhile.
-                root.postDelayed(new Runnable() {
+                // After 5 seconds the amount is replaced by a thank-you message, unless another
+                // update comes first.
+                root.postDelayed(pending = new Runnable() {
                     @Override
                     public void run() {
                         txtMoney.setText(R.string.pay_thank_you);

@@ -69,6 +69,12 @@ public class AgentWebActivityTest {
     }
 
     @Test
+    public void recreatedActivityKeepsOnePage() {
+        AgentWebActivity recreated = Robolectric.buildActivity(AgentWebActivity.class).setup().recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void sessionCallsAnswerThePage() throws Exception {
         start(new Intent());
         bridge.login("https://shop.example/cb");
@@ -121,6 +127,11 @@ public class AgentWebActivityTest {
         }
         String a = "ConnectNetPort no-such-printer.invalid", b = "ConnectNetPort no-such-printer-2.invalid";
         assertEquals(Arrays.asList(a, a, b, b), tries);
+        int queues = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AndroidInterface")) {
+            if (item.msg.startsWith("启动打印队列")) queues++;
+        }
+        assertEquals("one queue thread for tickets queued together", 1, queues);
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.cyvinex.third.jpush;
 
-import android.content.Intent;
-
 import com.cyvinex.AppHost;
 import com.cyvinex.third.x5.AndroidInterface;
 import com.cyvinex.third.xprint.center.CenterPrintService;
@@ -74,7 +72,6 @@ public class PushEventListenerTest {
         AppHost.idle();
         JMessageClient.postEvent(new LoginStateChangeEvent());
         assertEquals("javascript:forceLogout()", page.getLastLoadedUrl());
-        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
-        assertEquals(CenterPrintService.class.getName(), stopped.getComponent().getClassName());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 }

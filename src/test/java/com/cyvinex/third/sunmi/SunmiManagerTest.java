@@ -105,6 +105,17 @@ public class SunmiManagerTest {
         // a failure falls back to "please pay" after 3 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("请付款", text(d, R.id.txtPayTip));
+
+        // a newer state cancels the fallback and the thank-you that an older one left
+        bridge.display("12.50", "-1");
+        bridge.display("12.50", "2");
+        shown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("支付成功", text(d, R.id.txtPayTip));
+        bridge.display("8.00", "0");
+        shown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("￥8.00", text(d, R.id.txtMoney));
     }
 
     @Test

@@ -207,8 +207,7 @@ public class AndroidInterfaceTest {
         bridge.reload();
         AppHost.idle();
         assertEquals(1, page.getReloadInvocations());
-        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
-        assertEquals(CenterPrintService.class.getName(), stopped.getComponent().getClassName());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 
     @Test

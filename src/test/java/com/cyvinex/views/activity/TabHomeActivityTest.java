@@ -49,7 +49,7 @@ public class TabHomeActivityTest {
         Intent shop = shadowOf(a).getNextStartedActivity();
         assertEquals(AgentWebActivity.class.getName(), shop.getComponent().getClassName());
         String url = shop.getStringExtra("key_url");
-        assertTrue(url, url.matches(".*/index\\.html\\?v=\\d+&app=android/#/user/shop/index"));
+        assertTrue(url, url.matches("https://catering\\.shop\\.example/index\\.html\\?v=\\d+&app=android/#/user/shop/index"));
         long v = Long.parseLong(url.replaceAll(".*v=(\\d+)&.*", "$1"));
         assertTrue(v >= before && v <= System.currentTimeMillis());
 

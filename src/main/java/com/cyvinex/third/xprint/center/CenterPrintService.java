@@ -134,6 +134,16 @@ public class CenterPrintService extends Service {
         startPrintTask();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unbindService(service);
+        // The loops are static; clearing them lets the next service instance start them again.
+        pullService.shutdown();
+        printService.shutdown();
+        pullService = printService = null;
+    }
+
     public static String mall_id;
     public static String secretKey;
     public static String min_sort;
@@ -203,7 +213,7 @@ public class CenterPrintService extends Service {
             RequestBody requestBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"),
                     GsonUtil.ser(log));
             Request request = new Request.Builder().url(baseUrl() + path).post(requestBody).build();
-            Response response = client.newCall(request).execute();
+            client.newCall(request).execute().close();
         } catch (Exception e) {
             e.printStackTrace();
         }

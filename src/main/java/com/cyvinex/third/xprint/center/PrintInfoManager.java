@@ -42,6 +42,7 @@ public class PrintInfoManager {
                     PrintInfoDao.Properties.CODE.in(1, 2, 3)).list();
 
             for (int i = 0; i < list.size(); i++) {
+                mPrintInfoDao.detach(list.get(i));
                 list.get(i).json = null;
             }
         }

@@ -54,8 +54,9 @@ public class GPrinter {
      *
      */
     private void print80(String datas) {
-       // Parses the JSON item list, appends each item to the shared command buffer, cuts the
-       // paper, then sends the whole buffer in one call.
+       // Parses the JSON item list, appends each item to a new command buffer, cuts the paper,
+       // then sends the whole buffer in one call.
+       esc = new EscCommand();
        try {
            List<PrintItem> printItems = GsonUtil.toList(datas, PrintItem.class);
            if (printItems != null && printItems.size() > 0) {
@@ -105,7 +106,7 @@ public class GPrinter {
            }
        }catch (Exception e) {
            if (callback != null)
-               callback.fail("打印失败：该设备不支持打印小票");
+               callback.fail("打印失败：该设备不支持打印小票【" + e.getMessage() + "】");
        }
     }
     /**

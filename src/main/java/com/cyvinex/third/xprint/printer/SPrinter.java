@@ -80,7 +80,7 @@ public class SPrinter {
             }
         }catch (Exception e) {
             if (callback != null)
-                callback.fail("打印失败：该设备不支持打印小票");
+                callback.fail("打印失败：该设备不支持打印小票【" + e.getMessage() + "】");
         }
     }
 
@@ -134,7 +134,7 @@ public class SPrinter {
             }
         }catch (Exception e) {
             if (callback != null)
-                callback.fail("打印失败：该设备不支持打印小票");
+                callback.fail("打印失败：该设备不支持打印小票【" + e.getMessage() + "】");
         }
     }
 }

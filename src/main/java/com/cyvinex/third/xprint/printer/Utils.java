@@ -31,9 +31,9 @@ public class Utils {
      * 获取字符串字节长度
      */
     private static int getBytesLength(String msg) {
-        // The byte count stands in for printed width: in GB2312 an ASCII char takes one byte (one
-        // cell) and a CJK char takes two.
-        return msg.getBytes(Charset.forName("GB2312")).length;
+        // The byte count stands in for printed width: in GBK, the printer's encoding, an ASCII
+        // char takes one byte (one cell) and a CJK char takes two.
+        return msg.getBytes(Charset.forName("GBK")).length;
     }
 
     /**

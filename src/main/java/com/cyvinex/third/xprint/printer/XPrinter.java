@@ -104,6 +104,10 @@ public class XPrinter {
                     case "open":
                         openCashboxRealtime();
                         break;
+                    default:
+                        disconnect(false);
+                        callback.fail("打印失败：暂不支持该打印类型");
+                        break;
                 }
             }
 
@@ -142,6 +146,10 @@ public class XPrinter {
                         break;
                     case "open":
                         openCashboxRealtime();
+                        break;
+                    default:
+                        disconnect(false);
+                        callback.fail("打印失败：暂不支持该打印类型");
                         break;
                 }
             }

@@ -192,7 +192,7 @@ public class CenterPrintServiceTest {
         bridge.printTicket(GsonUtil.ser(ticket));
         service.getPrintList();
         await(() -> page.getLastLoadedUrl().startsWith("javascript:onPrintUpdate(1,"));
-        assertEquals(2, printer.received().size());
+        assertEquals(2, printer.await(2, 5000).size());
         service.fetchDatas();
         assertTrue(rows().isEmpty());
         assertTrue(center.getReported().isEmpty());
@@ -212,8 +212,7 @@ public class CenterPrintServiceTest {
         bridge.startCenterPrintService("", "", "");
         AppHost.idle();
         assertNull(CenterPrintService.secretKey);
-        assertEquals(CenterPrintService.class.getName(),
-                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         service.fetchDatas();
         assertEquals(0, center.getPulls());
     }

@@ -22,7 +22,7 @@ public class GPrinterTest {
     public void printsReceiptToNetworkPrinter() throws Exception {
         final BlockingQueue<String> result = new LinkedBlockingQueue<>();
         try (PrinterStandIn printer = new PrinterStandIn()) {
-            new GPrinter(RuntimeEnvironment.getApplication(), new PrintCallback() {
+            GPrinter gPrinter = new GPrinter(RuntimeEnvironment.getApplication(), new PrintCallback() {
                 public void success() {
                     result.add("success");
                 }
@@ -30,7 +30,8 @@ public class GPrinterTest {
                 public void fail(String errMsg) {
                     result.add(errMsg);
                 }
-            }).print("127.0.0.1", "" + printer.getPort(), "[{\"type\":\"1\",\"data1\":\"欢迎光临\"},"
+            });
+            gPrinter.print("127.0.0.1", "" + printer.getPort(), "[{\"type\":\"1\",\"data1\":\"欢迎光临\"},"
                     + "{\"type\":\"2\",\"data1\":\"桌号\",\"data2\":\"A1\"},{\"type\":\"qrcode\",\"data1\":\"https://q.example/1\"}]");
             assertEquals("success", result.poll(10, TimeUnit.SECONDS));
             String sent = new String(printer.await(1, 10000).get(0), Charset.forName("GBK"));
@@ -38,6 +39,13 @@ public class GPrinterTest {
             assertTrue(sent.contains("桌号" + spaces(42) + "A1"));
             assertTrue(sent.contains("\u001dv0"));
             assertTrue(sent.endsWith("\u001dVB\u0001\u001dr\u0001"));
+
+            // the next receipt on the same printer holds only its own lines
+            gPrinter.print("127.0.0.1", "" + printer.getPort(), "[{\"type\":\"1\",\"data1\":\"第二单\"}]");
+            assertEquals("success", result.poll(10, TimeUnit.SECONDS));
+            sent = new String(printer.await(2, 10000).get(1), Charset.forName("GBK"));
+            assertTrue(sent.contains("第二单"));
+            assertFalse(sent.contains("欢迎光临"));
         }
     }
 
