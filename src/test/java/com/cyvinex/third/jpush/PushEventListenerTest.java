@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shop's pushes as the IM cloud delivers them to the receiver JMessageManager.init registers (J8). */
+/** The shop's pushes as the IM cloud delivers them to the receiver JMessageManager.init registers. */
 @RunWith(RobolectricTestRunner.class)
 public class PushEventListenerTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The page's scan(action) through ActScanQRCode on Robolectric's camera (J6). */
+/** The page's scan(action) through ActScanQRCode on Robolectric's camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ActScanQRCodeTest {
     private WebActivity web;

@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Speech: the page's doTTS under the saved tts_cash, and BaiduManager's speck and release (J8). */
+/** Speech: the page's doTTS under the saved tts_cash, and BaiduManager's speck and release. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduManagerTest {
 

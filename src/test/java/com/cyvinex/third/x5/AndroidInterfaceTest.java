@@ -41,7 +41,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The page's calls on the X5 bridge of the launcher WebActivity (J2, J3). */
+/** The page's calls on the X5 bridge of the launcher WebActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidInterfaceTest {
     private static final String BUSY = "正在打印小票，请稍等...";
