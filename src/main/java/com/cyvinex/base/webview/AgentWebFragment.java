@@ -39,7 +39,7 @@ public class AgentWebFragment extends Fragment implements FragmentKeyDown {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mAgentWeb = AgentWeb.with(getActivity())
-                .setAgentWebParent((LinearLayout) view.findViewById(R.id.agent_web_container), new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(view.findViewById(R.id.agent_web_container), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useMiddlewareWebChrome(new MiddlewareChromeClient())
                 .setAgentWebUIController(new UIController(getActivity()))
                 .createAgentWeb();

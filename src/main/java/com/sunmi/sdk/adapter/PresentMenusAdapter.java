@@ -46,9 +46,9 @@ public class PresentMenusAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_menus_layout, parent, false);
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvNum = (TextView) convertView.findViewById(R.id.tv_num);
-            holder.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvNum = convertView.findViewById(R.id.tv_num);
+            holder.tvPrice = convertView.findViewById(R.id.tv_price);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

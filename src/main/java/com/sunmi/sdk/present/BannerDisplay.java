@@ -32,7 +32,7 @@ public class BannerDisplay extends BasePresentation {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.banner_display_layout);
-        mBanner = (Banner) findViewById(R.id.banner);
+        mBanner = findViewById(R.id.banner);
         // 设置banner样式
         mBanner.setBannerStyle(0);
         // 设置图片加载器

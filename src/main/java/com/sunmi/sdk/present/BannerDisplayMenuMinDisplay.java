@@ -62,7 +62,7 @@ public class BannerDisplayMenuMinDisplay extends BasePresentation {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.banner_display_menu_min_layout);
-        mBanner = (Banner) findViewById(R.id.banner);
+        mBanner = findViewById(R.id.banner);
         // 设置banner样式
         mBanner.setBannerStyle(0);
         // 设置图片加载器
@@ -85,17 +85,17 @@ public class BannerDisplayMenuMinDisplay extends BasePresentation {
     }
 
     private void initView() {
-        mLv = (ListView) findViewById(R.id.lv);
+        mLv = findViewById(R.id.lv);
         // Adapter is created here, so before onCreate it stays null and scroll does nothing.
         menusAdapter = new PresentMenusAdapter(getContext(), menus);
         mLv.setAdapter(menusAdapter);
 
-        tvMenusLeft1 = (TextView) findViewById(R.id.tv_menus_left1);
-        tvMenusRight1 = (TextView) findViewById(R.id.tv_menus_right1);
+        tvMenusLeft1 = findViewById(R.id.tv_menus_left1);
+        tvMenusRight1 = findViewById(R.id.tv_menus_right1);
 
-        tvOrderMoney = (TextView) findViewById(R.id.orderMoney);
-        tvDiscountMoney = (TextView) findViewById(R.id.discountMoney);
-        tvPayMoney = (TextView) findViewById(R.id.payMoney);
+        tvOrderMoney = findViewById(R.id.orderMoney);
+        tvDiscountMoney = findViewById(R.id.discountMoney);
+        tvPayMoney = findViewById(R.id.payMoney);
     }
 
     /***

@@ -170,8 +170,7 @@ public class TextDisplay extends BasePresentation {
      */
     private SpannableString zoomString(String txtMoney) {
         SpannableString spanString = new SpannableString(txtMoney);
-        RelativeSizeSpan sizeSpan1 = new RelativeSizeSpan(0.65f);
-        spanString.setSpan(sizeSpan1, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new RelativeSizeSpan(0.65f), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spanString;
     }
 

@@ -27,7 +27,7 @@ public class WebViewDisplay extends BasePresentation {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_display_layout);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         // Settings and the client must be in place before load is called, or the first page loads
         // without them.

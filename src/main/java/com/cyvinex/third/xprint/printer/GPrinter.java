@@ -12,7 +12,6 @@ import com.cyvinex.third.xprint.thread.DeviceConnFactoryManager;
 import com.cyvinex.utils.GsonUtil;
 
 import java.util.List;
-import java.util.Vector;
 
 public class GPrinter {
     private final String TAG = "GPrinter";
@@ -98,8 +97,7 @@ public class GPrinter {
                // The cut is appended after the last item so that it lands at the end of the
                // receipt.
                cutPager();
-               Vector<Byte> datas1 = esc.getCommand(); // 获取打印指令
-               deviceConnFactoryManager.print(datas1, callback);
+               deviceConnFactoryManager.print(esc.getCommand(), callback); // 获取打印指令
            } else {
                // An empty or unparseable list is reported as a failure and nothing is sent.
                callback.fail("打印失败：未找到打印数据");
