@@ -183,9 +183,9 @@ public class AndroidInterface {
 
 
     @JavascriptInterface
-    public void isHome(String url) {
-        Log.d(TAG, url);
-        PreferenceUtil.save("1".equals(url), "isHomePage");
+    public void isHome(String is) {
+        Log.d(TAG, is);
+        PreferenceUtil.save("1".equals(is), "isHomePage");
         AppInfo appInfo = AppInfo.get();
         mAgentWeb.getJsAccessEntrace().quickCallJs("onGetAppInfo", GsonUtil.ser(appInfo));
     }

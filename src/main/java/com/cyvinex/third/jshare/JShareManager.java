@@ -100,7 +100,7 @@ public class JShareManager implements AuthListener {
     }
 
     @Override
-    public void onError(Platform platform, int action, int i1, Throwable error) {
+    public void onError(Platform platform, int action, int errorCode, Throwable error) {
         switch (action) {
             // 授权出错
             case 1:

@@ -42,10 +42,10 @@ public class AppUpdateManager {
                 .request(new RequestVersionListener() {
                     @Nullable
                     @Override
-                    public UIData onRequestVersionSuccess(String downloadUrl) {
-                        // The listener's argument is the response body, not a URL; it is parsed
-                        // into AppInfo, whose url field holds the real download link.
-                        AppInfo info = new Gson().fromJson(downloadUrl, AppInfo.class);
+                    public UIData onRequestVersionSuccess(String result) {
+                        // The response body is parsed into AppInfo, whose url field holds the
+                        // download link.
+                        AppInfo info = new Gson().fromJson(result, AppInfo.class);
 
                         // A manifest without "code" leaves info.code null, and unboxing it here
                         // throws. A failed lookup yields 0, so any positive remote code offers the

@@ -80,7 +80,7 @@ public class AndroidInterface {
     private static Activity context;
     private static Intent centerPrintIntent;
     private static MediaPlayer mMediaPlayer;
-    public static IMyBinder myBinder1 = null;
+    public static IMyBinder centerPrintBinder = null;
     public IMyBinder myBinder = null;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -99,10 +99,10 @@ public class AndroidInterface {
     };
 
     // Static, as centerPrintIntent is, so that logout and a later bridge can unbind it.
-    private static ServiceConnection conn1 = new ServiceConnection() {
+    private static ServiceConnection centerPrintConn = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            myBinder1 = (IMyBinder) service;
+            centerPrintBinder = (IMyBinder) service;
             Log.d(TAG, "onServiceConnected");
         }
 
@@ -126,26 +126,24 @@ public class AndroidInterface {
             // thread run the head job one at a time.
             synchronized (this) {
                 if (msg.what == 1) {
-                    final XPrintManager xPrintManager;
-
                     if (tasks.size() == 0) {
                         retry = 0;
                         isPrinting = false;
                         return;
                     }
 
-                    final String title = tasks.get(0);
+                    final String task = tasks.get(0);
 
-                    Log.d(TAG, "打印任务启动：" + title);
+                    Log.d(TAG, "打印任务启动：" + task);
                     // myBinder stays null until the PosprinterService bind from the constructor
                     // connects.
-                    xPrintManager = new XPrintManager(context, myBinder);
-                    xPrintManager.print(title, new PrintCallback() {
+                    final XPrintManager xPrintManager = new XPrintManager(context, myBinder);
+                    xPrintManager.print(task, new PrintCallback() {
                         @Override
                         public void success() {
                             // 通知成功
                             Log.d(TAG, "打印成功");
-                            onPrintUpdate(title);
+                            onPrintUpdate(task);
 
                             if (tasks.size() > 0) {
                                 tasks.remove(0);
@@ -180,7 +178,7 @@ public class AndroidInterface {
                                 // Arguments pass through escapeJs because they sit inside
                                 // single-quoted JS strings; the task JSON is rebuilt in the page
                                 // with JSON.parse.
-                                mWebView.loadUrl(String.format("javascript:onPrintUpdate(%d,'%s',JSON.parse('%s'))", 0, escapeJs(m), escapeJs(title)));
+                                mWebView.loadUrl(String.format("javascript:onPrintUpdate(%d,'%s',JSON.parse('%s'))", 0, escapeJs(m), escapeJs(task)));
                             }
                         }
                     });
@@ -221,7 +219,7 @@ public class AndroidInterface {
         mWebView.loadUrl("javascript:logout()");
         JMessageManager.logout();
         if (null != centerPrintIntent) {
-            context.getApplicationContext().unbindService(conn1);
+            context.getApplicationContext().unbindService(centerPrintConn);
             centerPrintIntent = null;
         }
     }
@@ -230,7 +228,7 @@ public class AndroidInterface {
     public final static void forceLogout() {
         mWebView.loadUrl("javascript:forceLogout()");
         if (null != centerPrintIntent) {
-            context.getApplicationContext().unbindService(conn1);
+            context.getApplicationContext().unbindService(centerPrintConn);
             centerPrintIntent = null;
         }
     }
@@ -427,7 +425,7 @@ public class AndroidInterface {
                     CenterPrintService.mall_id = null;
 
                     if (null != centerPrintIntent) {
-                        context.getApplicationContext().unbindService(conn1);
+                        context.getApplicationContext().unbindService(centerPrintConn);
                         centerPrintIntent = null;
                     }
                     return;
@@ -441,7 +439,7 @@ public class AndroidInterface {
                     CenterPrintService.min_sort = min_sort;
 
                     centerPrintIntent = new Intent(context, CenterPrintService.class);
-                    context.getApplicationContext().bindService(centerPrintIntent, conn1, Context.BIND_AUTO_CREATE);
+                    context.getApplicationContext().bindService(centerPrintIntent, centerPrintConn, Context.BIND_AUTO_CREATE);
                     doToast("集中打印服务启动成功");
                 }
             }
@@ -554,8 +552,6 @@ public class AndroidInterface {
 
                         // Polling interval: 50 ms when the head request has brand_id "1",
                         // otherwise 600 ms. A parse failure counts as not "1".
-                        int sleep = 50;
-
                         boolean canQuick = false;
 
                         try {
@@ -572,7 +568,7 @@ public class AndroidInterface {
                         }
 
                         if (canQuick) {
-                            SystemClock.sleep(sleep);
+                            SystemClock.sleep(50);
                         } else {
                             SystemClock.sleep(600);
                         }
@@ -599,9 +595,8 @@ public class AndroidInterface {
         // the local queue. A parse error is only logged and the request is dropped.
         if (centerPrintIntent != null && CenterPrintService.secretKey != null && !CenterPrintService.secretKey.equals("")) {
             // 集中打印模式
-            PrintRequest request = null;
             try {
-                request = GsonUtil.deser(strReq, PrintRequest.class);
+                PrintRequest request = GsonUtil.deser(strReq, PrintRequest.class);
                 CenterPrintService.saveExtendList(request);
             } catch (Exception e) {
                 Log.d(TAG, "printTicket：" + e.getMessage());
@@ -791,7 +786,7 @@ public class AndroidInterface {
                 // After reload the central print service is unbound and cleared, so the page must
                 // call startCenterPrintService again.
                 if (null != centerPrintIntent) {
-                    context.getApplicationContext().unbindService(conn1);
+                    context.getApplicationContext().unbindService(centerPrintConn);
                     centerPrintIntent = null;
                 }
             }

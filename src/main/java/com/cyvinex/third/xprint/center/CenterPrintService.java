@@ -54,13 +54,13 @@ public class CenterPrintService extends Service {
 
     private Context context = null;
 
-    private ServiceConnection service = null;
+    private ServiceConnection conn = null;
 
     /**
      * Extra jobs held only in memory; the print loop drains this list at the start of each pass,
      * so jobs added during a pass wait for the next one.
      */
-    private static List<PrintDBInfo> extentList = Collections.synchronizedList(new ArrayList<>());
+    private static List<PrintDBInfo> extendList = Collections.synchronizedList(new ArrayList<>());
 
     // 追加的打印任务只保存在内存中，以 sort = "-999999" 标记，不写入数据库
     public static void saveExtendList(PrintRequest printRequest) {
@@ -79,8 +79,8 @@ public class CenterPrintService extends Service {
         printInfo.retry = 0;
         printInfo.brand_id = printRequest.brand_id;
         printInfo.params = printRequest.params;
-        synchronized (extentList) {
-            extentList.add(printInfo);
+        synchronized (extendList) {
+            extendList.add(printInfo);
         }
     }
 
@@ -103,7 +103,7 @@ public class CenterPrintService extends Service {
         super.onCreate();
         this.context = this;
 
-        service = new ServiceConnection() {
+        conn = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 if (service != null) {
@@ -119,7 +119,7 @@ public class CenterPrintService extends Service {
         };
 
         Intent it = new Intent(this, PosprinterService.class);
-        bindService(it, service, BIND_AUTO_CREATE);
+        bindService(it, conn, BIND_AUTO_CREATE);
 
         //初始化打印表工具
         dbPrintManager = new PrintInfoManager(this);
@@ -137,7 +137,7 @@ public class CenterPrintService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unbindService(service);
+        unbindService(conn);
         // The loops are static; clearing them lets the next service instance start them again.
         pullService.shutdown();
         printService.shutdown();
@@ -306,9 +306,9 @@ public class CenterPrintService extends Service {
 
         ConcurrentHashMap<String, HashMap<Integer, PrintDBInfo>> infoMap = new ConcurrentHashMap<>();
         List<PrintDBInfo> todoList = Collections.synchronizedList(new ArrayList<>());
-        synchronized (extentList) {
-            todoList.addAll(extentList);
-            extentList.clear();
+        synchronized (extendList) {
+            todoList.addAll(extendList);
+            extendList.clear();
         }
 
         // queryForPrint sets these rows to code 4 before printing starts, so a later query will
